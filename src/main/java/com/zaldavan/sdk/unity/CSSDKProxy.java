@@ -124,8 +124,7 @@ public class CSSDKProxy extends CSSDKBaseProxy {
             CServiceSdk.setNewReplayCallback(new CSSExistNewReplyCallback() {
                 @Override
                 public void hasNewReplySuccess(boolean isHasNewResult) {
-                    // Sends the fixed string "success" whatever isHasNewResult holds.
-                    polyProxyCallback.invokeUnitySendMessage(Function_CSSDK_REPLY_Success, "success");
+                    polyProxyCallback.invokeUnitySendMessage(Function_CSSDK_REPLY_Success, String.valueOf(isHasNewResult));
                 }
 
                 @Override

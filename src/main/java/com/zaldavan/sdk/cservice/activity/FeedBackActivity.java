@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -72,6 +75,7 @@ public class FeedBackActivity extends FeedBaseActivity implements CssTextGridVie
         hideTitleBack();
         showTitleName(R.string.css_text_submit_qa);
         showTitleClose();
+        showTitleShortSearch();
         subLoadingView = findViewById(R.id.listview_loading);
         rootLl = findViewById(R.id.css_feedback_root);
         feedbackBtn = findViewById(R.id.css_btn_submit_qa);
@@ -82,6 +86,23 @@ public class FeedBackActivity extends FeedBaseActivity implements CssTextGridVie
             }
         });
         recommendQaAapter = new RecommendQaAapter(this, this);
+        ((ListView) findViewById(R.id.css_recommend_listView)).setAdapter(recommendQaAapter);
+        etFeedbackContent.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Matches are asked for as the question is written.
+                String text = s.toString().trim();
+                if (!text.isEmpty()) getFaqListMatch(text);
+            }
+        });
         // spHelper is read on the next line, so this check must come first.
         checkSpHelper();
         // Defaults to true when the preference was never stored. When false, matches are fetched
@@ -115,6 +136,17 @@ public class FeedBackActivity extends FeedBaseActivity implements CssTextGridVie
             @Override
             public void onClick(View v) {
                 finish();
+            }
+        });
+    }
+
+    private void showTitleShortSearch() {
+        View searchRoot = findViewById(R.id.rl_title_shortsearch);
+        searchRoot.setVisibility(View.VISIBLE);
+        searchRoot.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(FeedBackActivity.this, FaqListActivity.class));
             }
         });
     }

@@ -1,0 +1,8 @@
+package com.zaldavan.sdk.cservice;
+
+public interface InitCallback {
+
+    void onInitSuccess();
+
+    void onInitFailed(String errorMsg);
+}

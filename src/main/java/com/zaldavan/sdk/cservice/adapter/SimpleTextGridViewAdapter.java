@@ -1,0 +1,28 @@
+package com.zaldavan.sdk.cservice.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.zaldavan.sdk.cservice.data.FaqItem;
+
+import java.util.List;
+
+/**
+ * FAQ titles, one a row (portrait list) or a cell (landscape grid).
+ */
+public class SimpleTextGridViewAdapter extends ArrayAdapter<FaqItem> {
+
+    public SimpleTextGridViewAdapter(Context context, List<FaqItem> faqs) {
+        super(context, android.R.layout.simple_list_item_1, faqs);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView tv = (TextView) super.getView(position, convertView, parent);
+        tv.setText(getItem(position).title);
+        return tv;
+    }
+}
