@@ -62,6 +62,7 @@ public class FeedBackActivityTest {
         assertEquals(3, types.getAdapter().getCount());
         assertEquals("Payment", ((TextView) types.getAdapter().getView(1, null, types)).getText().toString());
         types.getAdapter().getView(1, null, types).performClick();
+        assertTrue(types.getAdapter().getView(1, null, types).isActivated());
         write("My gems are gone");
         attach("first.png");
         Host.waitFor(() -> form.picNames.size() == 1);

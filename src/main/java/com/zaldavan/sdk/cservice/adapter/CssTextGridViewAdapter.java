@@ -29,7 +29,7 @@ public class CssTextGridViewAdapter extends ArrayAdapter<FaqTypeItem> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         TextView tv = (TextView) super.getView(position, convertView, parent);
         tv.setText(getItem(position).getNameByLanguage(getContext()));
-        tv.setSelected(position == selected);
+        tv.setActivated(position == selected);
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
