@@ -12,7 +12,7 @@ public class LocalInfo {
         if(mLocale.equals(Locale.SIMPLIFIED_CHINESE)||mLocale.toString().contains("zh_CN")||mLocale.toString().contains("Hans")){
             //简体中文
             return LocalLanguage.ZHSIMPLE;
-        }else if(mLocale.equals(Locale.TRADITIONAL_CHINESE)||mLocale.toString().contains("zh_TW")||mLocale.toString().contains("zh_FI_#Hant")){
+        }else if(mLocale.equals(Locale.TRADITIONAL_CHINESE)||mLocale.toString().contains("zh_TW")||mLocale.toString().contains("Hant")||mLocale.toString().contains("zh_HK")||mLocale.toString().contains("zh_MO")){
             //繁体中文
             return LocalLanguage.ZHTrandition;
         }else{

@@ -89,6 +89,17 @@ public class CSSDKProxyTest {
     }
 
     @Test
+    public void unitySendMessageIsLookedUpAgainWhenAnActivityWasCachedWithoutIt() throws Exception {
+        initSdk();
+        java.lang.reflect.Field method = CSSDKProxy.class.getDeclaredField("sUnitySendMessageMethod");
+        method.setAccessible(true);
+        method.set(null, null);
+        CSSDKProxy.setsActivity(Robolectric.setupActivity(Activity.class));
+        CSSDKProxy.setNewReplayCallback("CSManager", "OnNewReply");
+        unityReceived();
+    }
+
+    @Test
     public void newReplyCallbackTellsUnityTheServerIsUnreachable() throws Exception {
         initSdk();
         Host.offline(() -> CSSDKProxy.setNewReplayCallback("CSManager", "OnNewReply"), () -> UnityPlayer.lastMessage != null);

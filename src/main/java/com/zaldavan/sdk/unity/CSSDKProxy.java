@@ -140,11 +140,11 @@ public class CSSDKProxy extends CSSDKBaseProxy {
 
 
     /**
-     * Reflection on UnityPlayer is tried first and the base-class lookup second. Neither runs
-     * while an activity is already cached.
+     * Reflection on UnityPlayer is tried first, while no activity or no UnitySendMessage is cached,
+     * and the base-class lookup second, while no activity is cached.
      */
     private static void tryToGetGameActivity() {
-        if (getActivity() == null) {
+        if (getActivity() == null || getUnitySendMessageMethod() == null) {
             ivokeUnityActivity();
         }
 
@@ -154,8 +154,8 @@ public class CSSDKProxy extends CSSDKBaseProxy {
     }
 
     /**
-     * This is the only place UnitySendMessage is looked up. It runs only while no activity is
-     * cached, so an activity cached beforehand means replies are never delivered.
+     * This is the only place UnitySendMessage is looked up. It runs again on each call until it is
+     * found.
      */
     private static void ivokeUnityActivity() {
         try {
