@@ -61,7 +61,7 @@ public abstract class AbstractBaseActivity extends BaseActivity {
      * is hidden.
      */
     public void showTitleBack( boolean visibility) {
-        RelativeLayout rl_back = (RelativeLayout) findViewById(R.id.css_title_back);
+        RelativeLayout rl_back = findViewById(R.id.css_title_back);
         rl_back.setVisibility(visibility ? View.VISIBLE : View.GONE);
         rl_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public abstract class AbstractBaseActivity extends BaseActivity {
     }
 
     protected void showTitleClose( boolean visibility) {
-        RelativeLayout rl_close = (RelativeLayout) findViewById(R.id.css_title_close);
+        RelativeLayout rl_close = findViewById(R.id.css_title_close);
         rl_close.setVisibility(visibility ? View.VISIBLE : View.GONE);
         rl_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,23 +83,23 @@ public abstract class AbstractBaseActivity extends BaseActivity {
 
     }
     protected void showTitleName(boolean visibility, String name) {
-        RelativeLayout rl_titlename = (RelativeLayout) findViewById(R.id.rl_titile_text);
+        RelativeLayout rl_titlename = findViewById(R.id.rl_titile_text);
         rl_titlename.setVisibility(visibility ? View.VISIBLE : View.GONE);
         // A hidden title keeps whatever text it had before.
         if (!visibility) {
             return;
         }
-        TextView tv_title = (TextView) findViewById(R.id.css_title_tv);
+        TextView tv_title = findViewById(R.id.css_title_tv);
         tv_title.setText(name);
     }
 
     protected void showTitleLargeSearch(boolean visibility) {
-        LinearLayout rl_search = (LinearLayout) findViewById(R.id.rl_title_largesearch);
+        LinearLayout rl_search = findViewById(R.id.rl_title_largesearch);
         rl_search.setVisibility(visibility ? View.VISIBLE : View.GONE);
     }
 
     protected View showTitleShortSearch(boolean visibility) {
-        LinearLayout rl_search = (LinearLayout) findViewById(R.id.rl_title_shortsearch);
+        LinearLayout rl_search = findViewById(R.id.rl_title_shortsearch);
         rl_search.setVisibility(visibility ? View.VISIBLE : View.GONE);
         return rl_search;
     }
@@ -110,12 +110,12 @@ public abstract class AbstractBaseActivity extends BaseActivity {
      * tabs must be non-null whenever visibility is true.
      */
     protected void showTitleTab(boolean visibility, List<String> tabs, TabLayout.BaseOnTabSelectedListener tabSelect) {
-        RelativeLayout rl_titlename = (RelativeLayout) findViewById(R.id.rl_titile_tab);
+        RelativeLayout rl_titlename = findViewById(R.id.rl_titile_tab);
         rl_titlename.setVisibility(visibility ? View.VISIBLE : View.GONE);
         if (!visibility) {
             return;
         }
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.css_title_tab_layout);
+        TabLayout tabLayout = findViewById(R.id.css_title_tab_layout);
         for (String tab : tabs) {
             tabLayout.addTab(tabLayout.newTab().setText(tab));
         }

@@ -48,7 +48,7 @@ public class FaqListActivity extends AbstractBaseActivity {
             showTitleLargeSearch(true);
             contentView = findViewById(R.id.css_faqs_list);
         } else {
-            ImageView back = (ImageView) findViewById(R.id.css_title_back);
+            ImageView back = findViewById(R.id.css_title_back);
             back.setVisibility(View.VISIBLE);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -59,12 +59,12 @@ public class FaqListActivity extends AbstractBaseActivity {
             contentView = findViewById(R.id.css_recommedfaq_listView);
         }
 
-        loadingRoot = (LinearLayout) findViewById(R.id.css_loading_layout);
+        loadingRoot = findViewById(R.id.css_loading_layout);
         etSearch = findViewById(R.id.css_title_search);
         cancelSearch = findViewById(R.id.css_title_search_cancel);
 
         confirmSearch = findViewById(R.id.css_title_search_confrim);
-        nodataView = (TextView) findViewById(R.id.css_nodata);
+        nodataView = findViewById(R.id.css_nodata);
 
         cancelSearch.setOnClickListener(new View.OnClickListener() {
             @Override

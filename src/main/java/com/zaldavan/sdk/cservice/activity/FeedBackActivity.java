@@ -21,7 +21,6 @@ import com.zaldavan.sdk.cservice.base.Constants;
 import com.zaldavan.sdk.cservice.business.BusinessRequest;
 import com.zaldavan.sdk.cservice.business.RequestCallback;
 import com.zaldavan.sdk.cservice.data.FaqItem;
-import com.zaldavan.sdk.cservice.data.FaqTypeItem;
 import com.zaldavan.sdk.cservice.userdata.GlobalData;
 import com.zaldavan.sdk.cservice.view.CssRoundBtn;
 
@@ -112,7 +111,7 @@ public class FeedBackActivity extends FeedBaseActivity implements CssTextGridVie
     }
 
     private void hideTitleBack() {
-        titleBack = (RelativeLayout) findViewById(R.id.css_title_back);
+        titleBack = findViewById(R.id.css_title_back);
         titleBack.setVisibility(View.GONE);
         titleBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,14 +122,14 @@ public class FeedBackActivity extends FeedBaseActivity implements CssTextGridVie
     }
 
     private void showTitleName(int ridName) {
-        titleTvRoot = (RelativeLayout) findViewById(R.id.rl_titile_text);
+        titleTvRoot = findViewById(R.id.rl_titile_text);
         titleTvRoot.setVisibility(View.VISIBLE);
-        TextView tv = (TextView) findViewById(R.id.css_title_tv);
+        TextView tv = findViewById(R.id.css_title_tv);
         tv.setText(getResources().getString(ridName));
     }
 
     private void showTitleClose() {
-        RelativeLayout closeRoot = (RelativeLayout) findViewById(R.id.css_title_close);
+        RelativeLayout closeRoot = findViewById(R.id.css_title_close);
         closeRoot.setVisibility(View.VISIBLE);
         closeRoot.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,7 +268,7 @@ public class FeedBackActivity extends FeedBaseActivity implements CssTextGridVie
     @Override
     public void onGridItemClick(int position) {
         // The position indexes the same list given to the grid adapter.
-        selectedQaType = ((FaqTypeItem) GlobalData.getTypeItems().get(position)).getId();
+        selectedQaType = GlobalData.getTypeItems().get(position).getId();
     }
 
     @Override
