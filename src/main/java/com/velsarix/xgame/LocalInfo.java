@@ -32,8 +32,8 @@ public class LocalInfo {
         ZHTrandition("zh"),
         EN("en");
         private final String name;
-        LocalLanguage(String _n){
-            this.name = _n;
+        LocalLanguage(String name){
+            this.name = name;
         }
 
         String getName() {

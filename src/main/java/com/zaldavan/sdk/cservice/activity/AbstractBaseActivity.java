@@ -110,8 +110,8 @@ public abstract class AbstractBaseActivity extends BaseActivity {
      * tabs must be non-null whenever visibility is true.
      */
     protected void showTitleTab(boolean visibility, List<String> tabs, TabLayout.BaseOnTabSelectedListener tabSelect) {
-        RelativeLayout rl_titlename = findViewById(R.id.rl_titile_tab);
-        rl_titlename.setVisibility(visibility ? View.VISIBLE : View.GONE);
+        RelativeLayout rl_titletab = findViewById(R.id.rl_titile_tab);
+        rl_titletab.setVisibility(visibility ? View.VISIBLE : View.GONE);
         if (!visibility) {
             return;
         }
